@@ -1,0 +1,7 @@
+package com.calvabex.imanageschool.Adapters;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class AssignmentAdapter {
+}

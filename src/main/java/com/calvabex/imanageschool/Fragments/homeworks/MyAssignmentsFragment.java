@@ -1,0 +1,270 @@
+package com.calvabex.imanageschool.Fragments.homeworks;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.calvabex.imanageschool.Adapters.MyAssignmentAdapter;
+import com.calvabex.imanageschool.Common.MySingleton;
+import com.calvabex.imanageschool.Common.Utill;
+import com.calvabex.imanageschool.Model.AssignmentModel;
+import com.calvabex.imanageschool.Model.UserModel;
+import com.calvabex.imanageschool.R;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MyAssignmentsFragment extends Fragment {
+
+    private UserModel userInfoModel;
+    private RecyclerView recyclerView;
+    private SpinKitView spin_kit;
+    private TextView noRecodeFoun;
+    private MyAssignmentAdapter adapter;
+    private SwipeRefreshLayout swipy_refresh;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
+
+    public MyAssignmentsFragment(UserModel userInfoModel) {
+        this.userInfoModel = userInfoModel;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_my_assignments, container, false);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        spin_kit = view.findViewById(R.id.spin_kit);
+        noRecodeFoun = view.findViewById(R.id.no_recode_foun);
+        swipy_refresh = view.findViewById(R.id.swipy_refresh);
+        Utill.assignmentModel = null;
+        LinearLayoutManager HorrizontalLayout = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(HorrizontalLayout);
+        adapter = new MyAssignmentAdapter(getActivity(), pos -> {
+            if (pos.getSeen()){
+                Utill.assignmentModel = pos;
+                callFragments(new HomeworkPagerFragment(pos, userInfoModel));
+            }else {
+                callSeenApi(pos);
+            }
+        });
+        recyclerView.setAdapter(adapter);
+
+        swipy_refresh.setOnRefreshListener(
+                new SwipeRefreshLayout.OnRefreshListener() {
+                    @Override
+                    public void onRefresh() {
+                        CallAPi();
+                    }
+                }
+        );
+
+        CallAPi();
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Utill.setToolbar(getResources().getString(R.string.my_homework),0,View.GONE);
+    }
+    private void CallAPi(){
+        spin_kit.setVisibility(View.VISIBLE);
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("Classid", userInfoModel.getClassId());
+            obj.put("RespectiveId", userInfoModel.getUserRespectiveId());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        final String requestBody = obj.toString();
+
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Utill.baseUrl + "StudentsHomeWorkInfo", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    spin_kit.setVisibility(View.GONE);
+                    swipy_refresh.setRefreshing(false);
+                    noRecodeFoun.setVisibility(View.GONE);
+
+                    JSONObject obj = new JSONObject(response);
+                    if (obj.getString("StatusCode").equals("200")) {
+                        JSONArray array = obj.getJSONArray("Body");
+                        ArrayList<AssignmentModel> catList = new ArrayList<>();
+
+                        for (int i = 0; i < array.length(); i++) {
+                            AssignmentModel item = new AssignmentModel();
+                            JSONObject todoObj = array.getJSONObject(i);
+
+                            item.setId(todoObj.getInt("Id"));
+                            item.setClassid(todoObj.getInt("classid"));
+                            item.setSubjectId(todoObj.getInt("subjectId"));
+                            item.setTeacherId(todoObj.getInt("teacherId"));
+                            item.setDate(todoObj.getString("date"));
+                            item.setTitle(todoObj.getString("title"));
+                            item.setClassName(todoObj.getString("className"));
+                            item.setSubjectName(todoObj.getString("subjectName"));
+                            item.setChapter(todoObj.getString("chapter"));
+                            item.setTopic(todoObj.getString("topic"));
+                            item.setDueDate(todoObj.getString("dueDate"));
+                            item.setAssignedHomeWork(todoObj.getString("assignedHomeWork"));
+                            item.setComments(todoObj.getString("comments"));
+                            item.setUrl(todoObj.getString("url"));
+                            item.setTeacherName(todoObj.getString("teacherName"));
+                            item.setSeen(todoObj.getBoolean("IsSeen"));
+                            item.setExpired(todoObj.getBoolean("IsExpired"));
+                            item.setYoutube(todoObj.getString("Youtube"));
+                            item.setSubmitFeedBack(todoObj.getBoolean("SubmitFeedBack"));
+
+                            JSONArray FilePath = todoObj.getJSONArray("filePath");
+                            ArrayList<String> fillPath  = new ArrayList<>();
+                            for (int j=0;j<FilePath.length();j++){
+                                fillPath.add(FilePath.getString(j));
+                            }
+                            item.setFilePath(fillPath);
+
+                            catList.add(item);
+                        }
+                        if(catList.size()>0){
+                            if(adapter!=null){
+                                adapter.setItemList(catList);
+                            }
+                        }else {
+                            noRecodeFoun.setVisibility(View.VISIBLE);
+                        }
+                    } else {
+                        noRecodeFoun.setVisibility(View.VISIBLE);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    spin_kit.setVisibility(View.GONE);
+                    noRecodeFoun.setVisibility(View.VISIBLE);
+                    swipy_refresh.setRefreshing(false);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                spin_kit.setVisibility(View.GONE);
+                swipy_refresh.setRefreshing(false);
+                noRecodeFoun.setVisibility(View.VISIBLE);
+                if (error instanceof NetworkError) {
+                } else if (error instanceof ServerError) {
+                } else if (error instanceof AuthFailureError) {
+                } else if (error instanceof ParseError) {
+                } else if (error instanceof NoConnectionError) {
+                } else if (error instanceof TimeoutError) {
+                }
+            }
+        }) {
+            @Override
+            public String getBodyContentType() {
+                return "application/json; charset=utf-8";
+            }
+
+            @Override
+            public byte[] getBody() {
+                try {
+                    return requestBody == null ? null : requestBody.getBytes("utf-8");
+                } catch (UnsupportedEncodingException uee) {
+                    VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
+                    return null;
+                }
+            }
+        };
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
+    }
+
+    private void callFragments(Fragment fragment) {
+        fragmentManager = getActivity().getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.main_frame, fragment);
+        fragmentTransaction.addToBackStack(fragment.getClass().getName());
+        fragmentTransaction.commit();
+    }
+
+    private void callSeenApi(final AssignmentModel model){
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("HomeworkId", model.getId());
+            obj.put("RespectiveId", userInfoModel.getUserRespectiveId());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        final String requestBody = obj.toString();
+
+        //send to Api//
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Utill.baseUrl + "StudentsHomeworkSeen", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject obj = new JSONObject(response);
+
+                    Utill.assignmentModel = model;
+                    callFragments(new HomeworkPagerFragment(model, userInfoModel));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Toast.makeText(getActivity(),"Try Again",Toast.LENGTH_SHORT).show();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getActivity(),"Try Again",Toast.LENGTH_SHORT).show();
+                if (error instanceof NetworkError) {
+                } else if (error instanceof ServerError) {
+                } else if (error instanceof AuthFailureError) {
+                } else if (error instanceof ParseError) {
+                } else if (error instanceof NoConnectionError) {
+                } else if (error instanceof TimeoutError) {
+
+                }
+            }
+        }) {
+            @Override
+            public String getBodyContentType() {
+                return "application/json; charset=utf-8";
+            }
+
+            @Override
+            public byte[] getBody() throws AuthFailureError {
+                try {
+                    return requestBody == null ? null : requestBody.getBytes("utf-8");
+                } catch (UnsupportedEncodingException uee) {
+                    VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
+                    return null;
+                }
+            }
+        };
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
+    }
+}

@@ -1,0 +1,5 @@
+package com.calvabex.imanageschool.communication;
+
+public class ApiConstants {
+    static final String feedback ="StudentHomeWorkFeedBack";
+}
