@@ -25,6 +25,7 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.calvabex.imanageschool.Adapters.DetailedReportCardAdapet;
 import com.calvabex.imanageschool.Common.MySingleton;
 import com.calvabex.imanageschool.Common.Utill;
+import com.calvabex.imanageschool.InterFaces.RecyclerViewClickLitner;
 import com.calvabex.imanageschool.Model.ReportCardModel;
 import com.calvabex.imanageschool.Model.UserModel;
 import com.calvabex.imanageschool.R;
@@ -97,9 +98,9 @@ public class DetailedReportCardFragment extends Fragment {
                        reportCardModel.add(reportCardModelObj);
                     }
                     if(reportCardModel.size()>0){
-                        DetailedReportCardAdapet detailedReportCardAdapter = new DetailedReportCardAdapet(getActivity(), reportCardModel,userInfoModel, new DetailedReportCardAdapet.ImageClick() {
+                        DetailedReportCardAdapet detailedReportCardAdapter = new DetailedReportCardAdapet(getActivity(), reportCardModel,userInfoModel, new RecyclerViewClickLitner() {
                             @Override
-                            public void ImageClick(ReportCardModel reportCardModel) {
+                            public void ondetailItemClick(ReportCardModel reportCardModel) {
                                 removeBadgesAPi(reportCardModel.getId());
                            }
                         });

@@ -259,6 +259,7 @@ public class MarksDetailFragment extends Fragment {
         // A new list is made on each call, so a new selection never shows rows from the previous
         // one.
         detailList =  new ArrayList<>();
+        recyclerView.setAdapter(null);
         // For example, subject 4, class 2, student 17 and report card 9 give
         // "SubjectResultDetails?subjectId=4&classId=2&studentId=17&genericReportCardId=9".
         String apiString = "SubjectResultDetails?subjectId=" + subModel.getId() + "&classId=" + reprotCard.getClassId() + "&studentId=" + userInfoModel.getUserRespectiveId() + "&genericReportCardId=" + reprotCard.getId();
