@@ -102,9 +102,9 @@ public class ExamGuidFragment extends Fragment {
                     }
 
                     if(planModels.size()>0){
-                        ExamGuidRecyclerAdapter examGuidRecyclerAdapter = new ExamGuidRecyclerAdapter(getActivity(), planModels, new ExamGuidRecyclerAdapter.ImageClick() {
+                        ExamGuidRecyclerAdapter examGuidRecyclerAdapter = new ExamGuidRecyclerAdapter(getActivity(), planModels, new ExamGuidRecyclerAdapter.onItemClickListener() {
                             @Override
-                            public void ImageClick(WeeklyPlanModel studyGuideViewModels) {
+                            public void onExamGuidItemClick(WeeklyPlanModel studyGuideViewModels) {
                                 removeBadgesAPi(studyGuideViewModels.getStudyGuideId());
                             }
                         });
