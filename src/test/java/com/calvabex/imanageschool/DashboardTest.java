@@ -1,0 +1,84 @@
+package com.calvabex.imanageschool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import ru.nikartm.support.ImageBadgeView;
+
+public class DashboardTest extends AppTest {
+
+    @Test
+    public void startShowsTheStudentOnTheDashboard() {
+        assertEquals("My Dashboard", toolbarTitle());
+        assertEquals(View.GONE, find(R.id.back_ic).getVisibility());
+        assertEquals(student.getFullName() + "\n" + student.getStudentArabicName() + "\nGrade: " + student.getGrade()
+                + "\nStudent ID: " + student.getUserName() + "\n", text(find(R.id.profile_cardView)));
+        assertEquals(R.drawable.person_gray_photo,
+                shadowOf(((android.widget.ImageView) find(R.id.image_profile)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void badgesShowUnreadCountsAndZeroHidesIt() throws Exception {
+        JsonObject counts = counts();
+        int[] badges = {R.id.resultbdg, R.id.upComingBdg, R.id.exambdg, R.id.weekbdg, R.id.assignment_bdg};
+        String[] keys = {"ResultCount", "ComingEventsCount", "StudyExamGuideCount", "WeeklyPlanCount", "HomeWorkCount"};
+        for (int i = 0; i < badges.length; i++) {
+            ImageBadgeView badge = find(badges[i]);
+            int count = counts.get(keys[i]).getAsInt();
+            assertTrue(keys[i], count > 0);
+            assertEquals(keys[i], View.VISIBLE, badge.getVisibility());
+            assertEquals(keys[i], count, badge.getBadgeValue());
+        }
+        // No events left: the events badge hides when the dashboard resumes.
+        api.data().add("events", new JsonArray());
+        Fragment dashboard = shown();
+        activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(dashboard, Lifecycle.State.STARTED).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(dashboard, Lifecycle.State.RESUMED).commitNow();
+        waitUntil("the events badge to hide", () -> find(R.id.upComingBdg).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, find(R.id.weekbdg).getVisibility());
+    }
+
+    @Test
+    public void tilesWithoutAScreenSayComingSoon() {
+        int[] tiles = {R.id.lesson_cardView, R.id.attendance_cardView, R.id.Fee_cardView, R.id.book_cardView,
+                R.id.bus_cardView, R.id.leave_cardView, R.id.library_cardView};
+        android.app.Dialog last = null;
+        for (int tile : tiles) {
+            tap(tile);
+            SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+            assertNotSame(last, dialog);
+            assertTrue(dialog.isShowing());
+            assertEquals("Coming soon.", dialog.getContentText());
+            dialog.dismiss();
+            last = dialog;
+        }
+        assertEquals("My Dashboard", toolbarTitle());
+    }
+
+    /** The server's own counts for this student. */
+    private JsonObject counts() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(api.baseUrl() + "RemainigCount").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("CampusId=" + student.getCampusID() + "&ClassId=" + student.getClassId()
+                + "&RespectiveId=" + student.getUserRespectiveId()).getBytes());
+        return new JsonParser().parse(new InputStreamReader(c.getInputStream())).getAsJsonObject().getAsJsonObject("Body");
+    }
+}

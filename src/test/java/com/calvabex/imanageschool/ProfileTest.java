@@ -1,0 +1,144 @@
+package com.calvabex.imanageschool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.Base64;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvabex.imanageschool.Dialoges.BloodGroupDialog;
+import com.calvabex.imanageschool.Fragments.ProfileFragment;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Map;
+
+import net.alhazmy13.mediapicker.Image.ImageActivity;
+import net.alhazmy13.mediapicker.Image.ImagePicker;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class ProfileTest extends AppTest {
+
+    /** Opens the profile from the dashboard and waits for the blood groups. */
+    private void openProfile() {
+        tap(R.id.profile_cardView);
+        assertTrue(shown() instanceof ProfileFragment);
+        waitUntil("the blood groups", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private String text(int id) {
+        return ((TextView) find(id)).getText().toString();
+    }
+
+    @Test
+    public void editedProfileIsSentAndTheDashboardFollows() {
+        openProfile();
+        assertEquals("My Profile", toolbarTitle());
+        assertEquals(student.getEmail(), text(R.id.email));
+        EditText arabic = find(R.id.arebicName);
+        assertFalse(arabic.isEnabled());
+        assertFalse(find(R.id.bloodGroupid).isEnabled());
+        tap(R.id.title);
+        assertTrue(arabic.isEnabled());
+
+        arabic.setText("سارة أحمد");
+        tap(R.id.bloodGroupid);
+        BloodGroupDialog dialog = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof BloodGroupDialog) dialog = (BloodGroupDialog) f;
+        assertNotNull(dialog);
+        RecyclerView list = dialog.getView().findViewById(R.id.recyclerView);
+        assertEquals(api.data().getAsJsonArray("bloodGroups").size(), rows(list).size());
+        tap(rows(list).get(2));
+        assertFalse(dialog.isAdded());
+        JsonObject group = api.data().getAsJsonArray("bloodGroups").get(2).getAsJsonObject();
+        assertEquals(group.get("Name").getAsString(), text(R.id.bloodGroupid));
+
+        tap(R.id.submit_button);
+        waitUntil("the profile update", () -> !api.received("UpdateStudentProfile").isEmpty());
+        Map<String, String> sent = api.received("UpdateStudentProfile").get(0);
+        assertEquals("سارة أحمد", sent.get("StudentArabicName"));
+        assertEquals(group.get("Id").getAsString(), sent.get("BloodGroupid"));
+        assertEquals(String.valueOf(student.getUserRespectiveId()), sent.get("RespectiveId"));
+
+        activity.onBackPressed();
+        waitUntil("the dashboard's Arabic name", () -> find(R.id.urdu_name) != null && "سارة أحمد".equals(text(R.id.urdu_name)));
+        assertEquals("My Dashboard", toolbarTitle());
+    }
+
+    @Test
+    public void pickedPhotoShowsAndIsSentOnSubmit() throws Exception {
+        openProfile();
+        tap(R.id.edit_profile);
+        Intent picker = nextStarted();
+        assertEquals(ImageActivity.class.getName(), picker.getComponent().getClassName());
+        File png = new File(Files.createTempDirectory("photo").toFile(), "me.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(png.getAbsolutePath());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(ImagePicker.EXTRA_IMAGE_PATH, paths));
+        idle();
+        ImageView photo = find(R.id.image_profile);
+        assertEquals(8, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+        assertTrue(api.received("UpdateStudentImage").isEmpty());
+
+        tap(R.id.title);
+        tap(R.id.submit_button);
+        waitUntil("the image upload", () -> !api.received("UpdateStudentImage").isEmpty());
+        byte[] img = Base64.decode(api.received("UpdateStudentImage").get(0).get("img"), Base64.DEFAULT);
+        assertEquals(8, BitmapFactory.decodeByteArray(img, 0, img.length).getWidth());
+        activity.onBackPressed();
+        waitUntil("the dashboard photo", () -> find(R.id.urdu_name) != null
+                && ((BitmapDrawable) ((ImageView) find(R.id.image_profile)).getDrawable()).getBitmap().getWidth() == 8);
+    }
+
+    @Test
+    public void submitNeedsDateOfBirthAndBloodGroup() {
+        openProfile();
+        tap(R.id.title);
+        ((TextView) find(R.id.dateOfBirth)).setText("");
+        tap(R.id.submit_button);
+        assertEquals("Please Select your date of birth", ShadowToast.getTextOfLatestToast());
+        ((TextView) find(R.id.dateOfBirth)).setText("2010-03-07");
+        ((TextView) find(R.id.bloodGroupid)).setText("");
+        tap(R.id.submit_button);
+        assertEquals("Please Select your blood group", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 10; i++) idle();
+        assertTrue(api.received("UpdateStudentProfile").isEmpty());
+    }
+
+    @Test
+    public void datePickerWritesZeroPaddedDates() {
+        openProfile();
+        tap(R.id.title);
+        int[][] picks = {{2010, 2, 7}, {2009, 11, 5}, {2011, 9, 21}};
+        String[] shown = {"2010-03-07", "2009-12-05", "2011-10-21"};
+        for (int i = 0; i < picks.length; i++) {
+            tap(R.id.dateOfBirth);
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(picks[i][0], picks[i][1], picks[i][2]);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(shown[i], text(R.id.dateOfBirth));
+        }
+    }
+}
