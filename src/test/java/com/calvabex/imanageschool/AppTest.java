@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvabex.imanageschool.Activitys.MainActivity;
 import com.calvabex.imanageschool.Common.PersistUser;
@@ -97,7 +96,7 @@ public abstract class AppTest {
     }
 
     /** Lays the list out and returns its row views, first row first. */
-    protected List<View> rows(RecyclerView list) {
+    protected List<View> rows(ViewGroup list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);

@@ -5,12 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,16 +27,15 @@ import com.calvabex.imanageschool.Fragments.homeworks.roots.MySubmissions;
 import com.calvabex.imanageschool.Fragments.homeworks.roots.comments.CommentsFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.jaiselrahman.filepicker.activity.FilePickerActivity;
-import com.jaiselrahman.filepicker.model.MediaFile;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Jobs 12-16 and 21: the homework tile's screens. Rows: 0 expired, 1 seen (video, link), 2 new (files). */
 public class HomeworkTest extends AppTest {
@@ -148,15 +148,17 @@ public class HomeworkTest extends AppTest {
         tap(box.findViewById(R.id.attach));
         Intent picker = nextStarted();
         assertEquals(FilePickerActivity.class.getName(), picker.getComponent().getClassName());
-        ArrayList<MediaFile> picked = new ArrayList<>();
-        for (String name : new String[]{"report.txt", "cover.png"}) {
-            File file = new File(Environment.getExternalStorageDirectory(), name);
-            Files.write(file.toPath(), ("content of " + name).getBytes());
-            picked.add(new MediaFile(file.getPath(), name));
-        }
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra(FilePickerActivity.MEDIA_FILES, picked));
-        waitUntil("the picked names", () -> text(box).contains("report.txt\ncover.png"));
+        for (String name : new String[]{"report.txt", "cover.png"})
+            Files.write(new File(Environment.getExternalStorageDirectory(), name).toPath(), ("content of " + name).getBytes());
+        FilePickerActivity pick = Robolectric.buildActivity(FilePickerActivity.class, picker).setup().get();
+        ViewGroup screen = (ViewGroup) shadowOf(pick).getContentView();
+        ListView choices = (ListView) screen.getChildAt(1);
+        rows(choices);
+        shadowOf(choices).performItemClick(0);
+        shadowOf(choices).performItemClick(1);
+        tap(screen.getChildAt(2));
+        shadowOf(activity).receiveResult(picker, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        waitUntil("the picked names", () -> text(box).contains("cover.png\nreport.txt"));
         tap(box.findViewById(R.id.submit));
         waitUntil("the button hides", () -> find(R.id.myfeedback).getVisibility() == View.GONE);
         assertFalse(dialog.isAdded());
@@ -170,7 +172,7 @@ public class HomeworkTest extends AppTest {
         waitUntil("the submission", () -> rows(files).size() == 2);
         assertTrue(text(submissions).contains("My book report"));
         assertFalse(text(submissions).contains("No record found"));
-        tap(rows(files).get(1).findViewById(R.id.view_file));
+        tap(rows(files).get(0).findViewById(R.id.view_file));
         String link = nextStarted().getDataString();
         assertTrue(link, link.startsWith(api.siteUrl() + "uploads/") && link.endsWith("cover.png"));
     }

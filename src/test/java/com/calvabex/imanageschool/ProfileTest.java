@@ -6,15 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.util.Base64;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,13 +26,11 @@ import com.calvabex.imanageschool.Fragments.ProfileFragment;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Map;
 
 import net.alhazmy13.mediapicker.Image.ImageActivity;
-import net.alhazmy13.mediapicker.Image.ImagePicker;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,25 +89,26 @@ public class ProfileTest extends AppTest {
         tap(R.id.edit_profile);
         Intent picker = nextStarted();
         assertEquals(ImageActivity.class.getName(), picker.getComponent().getClassName());
-        File png = new File(Files.createTempDirectory("photo").toFile(), "me.png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(png.getAbsolutePath());
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(ImagePicker.EXTRA_IMAGE_PATH, paths));
+        File png = new File(Environment.getExternalStorageDirectory(), "me.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(1200, 900, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        ImageActivity pick = Robolectric.buildActivity(ImageActivity.class, picker).setup().get();
+        ListView pictures = (ListView) shadowOf(pick).getContentView();
+        rows(pictures);
+        shadowOf(pictures).performItemClick(0);
+        shadowOf(activity).receiveResult(picker, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         idle();
         ImageView photo = find(R.id.image_profile);
-        assertEquals(8, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+        assertEquals(600, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
         assertTrue(api.received("UpdateStudentImage").isEmpty());
 
         tap(R.id.title);
         tap(R.id.submit_button);
         waitUntil("the image upload", () -> !api.received("UpdateStudentImage").isEmpty());
         byte[] img = Base64.decode(api.received("UpdateStudentImage").get(0).get("img"), Base64.DEFAULT);
-        assertEquals(8, BitmapFactory.decodeByteArray(img, 0, img.length).getWidth());
+        assertEquals(600, BitmapFactory.decodeByteArray(img, 0, img.length).getWidth());
         activity.onBackPressed();
         waitUntil("the dashboard photo", () -> find(R.id.urdu_name) != null
-                && ((BitmapDrawable) ((ImageView) find(R.id.image_profile)).getDrawable()).getBitmap().getWidth() == 8);
+                && ((BitmapDrawable) ((ImageView) find(R.id.image_profile)).getDrawable()).getBitmap().getWidth() == 600);
     }
 
     @Test
