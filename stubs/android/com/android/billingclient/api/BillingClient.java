@@ -1,8 +1,7 @@
 /* Stand-in for BillingClient of com.android.billingclient:billing (Google Play billing, a service
  * that can't be had here). It connects, holds no purchases (unpaid), answers product details from a
  * small catalog of its own (the reserved test product), and a purchase flow ends USER_CANCELED.
- * Every answer is posted to the main thread. Only a test's own answerPurchaseForTest(true) makes
- * the flow deliver a purchase. */
+ * Every answer is posted to the main thread. */
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -27,14 +26,8 @@ public class BillingClient {
 
     private static final List<SkuDetails> CATALOG = Arrays.asList(
             new SkuDetails("android.test.purchased", SkuType.INAPP, "Test product", "SAR 5.00"));
-    private static boolean answerPurchase;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener listener;
-
-    /** For tests only: nothing in the app or stubs calls this. */
-    public static void answerPurchaseForTest(boolean purchase) {
-        answerPurchase = purchase;
-    }
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
@@ -63,13 +56,7 @@ public class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        if (answerPurchase) {
-            List<Purchase> purchases = new ArrayList<>();
-            purchases.add(new Purchase());
-            main.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), purchases));
-        } else {
-            main.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null));
-        }
+        main.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null));
         return new BillingResult(BillingResponseCode.OK);
     }
 
