@@ -43,7 +43,10 @@ public class HomeworkTest extends AppTest {
     private HomeworkPagerFragment openRow(int row) {
         RecyclerView list = find(R.id.recyclerView);
         waitUntil("the homework list", () -> rows(list).size() == 3);
-        tap(rows(list).get(row));
+        View tapped = rows(list).get(row), start = tapped.findViewById(R.id.button_start);
+        // A new homework is opened with its START button, as a person would.
+        if (start.getVisibility() == View.VISIBLE) touch(tapped, start);
+        else tap(tapped);
         waitUntil("the pager", () -> shown() instanceof HomeworkPagerFragment
                 && child(shown(), AssignmentDetailFragment.class) != null);
         return (HomeworkPagerFragment) shown();
