@@ -80,6 +80,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Makes the activity again from its saved state, as a rotation does. */
+    protected void recreate() {
+        activity = controller.recreate().get();
+        idle();
+    }
+
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }

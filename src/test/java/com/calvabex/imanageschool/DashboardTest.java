@@ -73,6 +73,26 @@ public class DashboardTest extends AppTest {
         assertEquals("My Dashboard", toolbarTitle());
     }
 
+    @Test
+    public void everyScreenComesBackWhenTheActivityIsMadeAgain() {
+        int[] tiles = {R.id.profile_cardView, R.id.Result_cardView, R.id.teacher_cardView, R.id.weekly_cardView,
+                R.id.exam_cardView, R.id.time_table_cardView, R.id.events_cardView, R.id.assignment_cardView,
+                R.id.vclass_cardView};
+        for (int tile : tiles) {
+            tap(tile);
+            Fragment screen = shown();
+            String title = toolbarTitle();
+            recreate();
+            assertEquals(screen.getClass(), shown().getClass());
+            assertEquals(title, toolbarTitle());
+            activity.onBackPressed();
+            idle();
+            assertEquals("My Dashboard", toolbarTitle());
+        }
+        assertEquals(student.getFullName() + "\n" + student.getStudentArabicName() + "\nGrade: " + student.getGrade()
+                + "\nStudent ID: " + student.getUserName() + "\n", text(find(R.id.profile_cardView)));
+    }
+
     /** The server's own counts for this student. */
     private JsonObject counts() throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(api.baseUrl() + "RemainigCount").openConnection();

@@ -33,9 +33,11 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.back_ic).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.subscription_ic).setOnClickListener(v -> startActivity(
                 new Intent(this, SubscriptionActivity.class).putExtra("user_info", userInfoModel)));
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.main_frame, new DashBoardFragment(userInfoModel))
-                .commit();
+        // A re-created activity gets its screens back from the saved state.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.main_frame, new DashBoardFragment(userInfoModel))
+                    .commit();
     }
 
     /**

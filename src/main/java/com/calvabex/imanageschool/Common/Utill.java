@@ -2,6 +2,7 @@ package com.calvabex.imanageschool.Common;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -13,6 +14,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.calvabex.imanageschool.Activitys.MainActivity;
 import com.calvabex.imanageschool.Model.AssignmentModel;
+import com.calvabex.imanageschool.Model.UserModel;
 import com.calvabex.imanageschool.R;
 import com.jaiselrahman.filepicker.model.MediaFile;
 
@@ -47,6 +49,17 @@ public class Utill {
      */
     public static String payTabMarchentEmail = "";
     public static String payTabSecretKey = "";
+
+    /**
+     * A screen's arguments: the student ("user_info") and the homework ("assignment") it shows, kept
+     * so that the system can make the screen again after a rotation or a restart of the process.
+     */
+    public static Bundle arguments(UserModel userInfoModel, AssignmentModel assignmentModel) {
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("user_info", userInfoModel);
+        arguments.putSerializable("assignment", assignmentModel);
+        return arguments;
+    }
 
     /**
      * Sets MainActivity's toolbar: its title, the back icon and the dashboard-only icon.

@@ -28,13 +28,18 @@ public class ClassesPager extends Fragment {
     private ViewPager viewPager;
     private TabLayout tabLayout;
 
+    public ClassesPager() {
+    }
+
     public ClassesPager(UserModel userInfo) {
         userInfoModel = userInfo;
+        setArguments(Utill.arguments(userInfo, null));
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        userInfoModel = (UserModel) requireArguments().getSerializable("user_info");
         view = inflater.inflate(R.layout.fragment_classes_pager, container, false);
 
         viewPager = view.findViewById(R.id.viewpager);

@@ -49,13 +49,18 @@ public class ComingEventsFragment extends Fragment {
     private SpinKitView spin_kit;
     private TextView noRecodeFoun;
 
+    public ComingEventsFragment() {
+    }
+
     public ComingEventsFragment(UserModel userInfo) {
         userInfoModel = userInfo;
+        setArguments(Utill.arguments(userInfo, null));
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        userInfoModel = (UserModel) requireArguments().getSerializable("user_info");
         View view = inflater.inflate(R.layout.fragment_coming_events, container, false);
 
         recyclerView = view.findViewById(R.id.recyclerView);

@@ -67,13 +67,18 @@ public class DashBoardFragment extends Fragment {
     private FragmentTransaction fragmentTransaction;
     private ImageBadgeView weekbdg, assignment_bdg, resultbdg, exambdg, timeTableBdg, upComingBdg;
 
+    public DashBoardFragment() {
+    }
+
     public DashBoardFragment(UserModel userInfo) {
         userInfoModel = userInfo;
+        setArguments(Utill.arguments(userInfo, null));
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        userInfoModel = (UserModel) requireArguments().getSerializable("user_info");
         View view = inflater.inflate(R.layout.fragment_dash_board, container, false);
         // Must run before setData and onClickListeners, because both use the view fields assigned
         // here.

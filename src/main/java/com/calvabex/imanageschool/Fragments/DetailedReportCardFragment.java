@@ -46,15 +46,20 @@ public class DetailedReportCardFragment extends Fragment {
     private SpinKitView spin_kit;
     private TextView noRecodeFoun;
 
+    public DetailedReportCardFragment() {
+    }
+
     public DetailedReportCardFragment(UserModel userInfoModel) {
         this.userInfoModel = userInfoModel;
 
+        setArguments(Utill.arguments(userInfoModel, null));
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        userInfoModel = (UserModel) requireArguments().getSerializable("user_info");
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_detailed_report_card, container, false);
 

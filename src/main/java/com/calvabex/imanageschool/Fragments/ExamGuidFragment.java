@@ -44,13 +44,18 @@ public class ExamGuidFragment extends Fragment {
     private SpinKitView spin_kit;
     private TextView noRecodeFoun;
 
+    public ExamGuidFragment() {
+    }
+
     public ExamGuidFragment(UserModel userInfoModel) {
         this.userInfoModel = userInfoModel;
+        setArguments(Utill.arguments(userInfoModel, null));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        userInfoModel = (UserModel) requireArguments().getSerializable("user_info");
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_exam_guid, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);

@@ -70,13 +70,18 @@ public class MarksDetailFragment extends Fragment {
      */
     UserModel userInfoModel;
 
+    public MarksDetailFragment() {
+    }
+
     public MarksDetailFragment(UserModel userInfoModel)
     {
         this.userInfoModel = userInfoModel;
 
+        setArguments(Utill.arguments(userInfoModel, null));
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        userInfoModel = (UserModel) requireArguments().getSerializable("user_info");
         View view =  inflater.inflate(R.layout.fragment_marks_detail, container, false);
         selectSubjectLayout = view.findViewById(R.id.select_subject_layout);
         reportCardLayout = view.findViewById(R.id.report_card_Layout);

@@ -22,11 +22,16 @@ public class MyResultFragment extends Fragment {
     private ViewPager viewPager;
     private TabLayout tabLayout;
     private UserModel userInfoModel;
+    public MyResultFragment() {
+    }
+
     public MyResultFragment(UserModel userInfoModel) {
         this.userInfoModel = userInfoModel;
+        setArguments(Utill.arguments(userInfoModel, null));
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        userInfoModel = (UserModel) requireArguments().getSerializable("user_info");
         view =  inflater.inflate(R.layout.fragment_my_result, container, false);
         viewPager = view.findViewById(R.id.viewpager);
         tabLayout = view.findViewById(R.id.sliding_tabs);

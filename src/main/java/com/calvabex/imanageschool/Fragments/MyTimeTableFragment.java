@@ -42,13 +42,18 @@ public class MyTimeTableFragment extends Fragment {
 
     private WebView WebView;
     private UserModel userInfoModel=null;
+    public MyTimeTableFragment() {
+    }
+
     public MyTimeTableFragment(UserModel userModel)
     {
         this.userInfoModel = userModel;
+        setArguments(Utill.arguments(userModel, null));
     }
     private SpinKitView spin_kit;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        userInfoModel = (UserModel) requireArguments().getSerializable("user_info");
 
         // Inflate the layout for this fragment
 

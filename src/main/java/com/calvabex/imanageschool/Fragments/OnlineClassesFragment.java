@@ -42,13 +42,18 @@ public class OnlineClassesFragment extends Fragment {
     private TextView noRecodeFoun;
     private OnlineClassesAdapter adapter;
 
+    public OnlineClassesFragment() {
+    }
+
     public OnlineClassesFragment(UserModel userInfo) {
         userInfoModel = userInfo;
+        setArguments(Utill.arguments(userInfo, null));
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        userInfoModel = (UserModel) requireArguments().getSerializable("user_info");
         View view = inflater.inflate(R.layout.fragment_online_classes, container, false);
         recyclerView = view.findViewById(R.id.recyclerView);
         spin_kit = view.findViewById(R.id.spin_kit);

@@ -44,13 +44,18 @@ public class PreviousClassFragment extends Fragment {
     private TextView noRecodeFoun;
     private PreviousClassAdapter adapter;
 
+    public PreviousClassFragment() {
+    }
+
     public PreviousClassFragment(UserModel userInfo) {
         userInfoModel = userInfo;
+        setArguments(Utill.arguments(userInfo, null));
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        userInfoModel = (UserModel) requireArguments().getSerializable("user_info");
         View view = inflater.inflate(R.layout.fragment_previous_class, container, false);
         recyclerView = view.findViewById(R.id.recyclerView);
         recordsView = view.findViewById(R.id.recordsView);

@@ -100,14 +100,19 @@ public class ProfileFragment extends Fragment {
     private String dobFormate="";
     private onListener listner;
 
+    public ProfileFragment() {
+    }
+
     public ProfileFragment(UserModel userModel,onListener listener) {
         this.userModel=userModel;
         this.listner=listener;
+        setArguments(Utill.arguments(userModel, null));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        userModel = (UserModel) requireArguments().getSerializable("user_info");
         View root = inflater.inflate(R.layout.fragment_profile, container, false);
         Email=root.findViewById(R.id.email);
         MobileNumber=root.findViewById(R.id.MobileNumber);
@@ -346,7 +351,10 @@ public class ProfileFragment extends Fragment {
                     userModel.setPassportNumber(PassportNumber.getText().toString());
                     userModel.setBloodGroup(BloodGroupid.getText().toString());
                     userModel.setStudentArabicName(arebicName.getText().toString());
-                    listner.updateProfile(userModel);
+                    // A screen that the system made again has no listener; the dashboard reads the
+                    // same model when it shows again.
+                    if (listner != null)
+                        listner.updateProfile(userModel);
                     // The image goes up only after the profile call succeeds. The dialog is left
                     // open here so that UploadImage's callbacks dismiss it, which keeps one
                     // spinner over both requests.
@@ -621,6 +629,7 @@ public class ProfileFragment extends Fragment {
                     // listener is notified a second time, now with the image.
                     if(userModel!=null){
                     userModel.setProfileImage(image);
+                    if (listner != null)
                      listner.updateProfile(userModel);}
 
 

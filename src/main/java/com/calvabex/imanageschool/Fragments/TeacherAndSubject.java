@@ -48,6 +48,9 @@ public class TeacherAndSubject extends Fragment {
     private SpinKitView spin_kit;
     private UserModel userInfoModel=null;
 
+    public TeacherAndSubject() {
+    }
+
     /**
      * The user model supplies the ids, tenant and token that the request sends, so it must be set
      * before onCreateView runs.
@@ -55,11 +58,13 @@ public class TeacherAndSubject extends Fragment {
     public TeacherAndSubject(UserModel userModel)
     {
         this.userInfoModel=userModel;
+        setArguments(Utill.arguments(userModel, null));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        userInfoModel = (UserModel) requireArguments().getSerializable("user_info");
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_teacher_and_subject, container, false);
         recyclerView = view.findViewById(R.id.recyclerView);

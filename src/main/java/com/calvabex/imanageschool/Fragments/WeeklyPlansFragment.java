@@ -45,14 +45,19 @@ public class WeeklyPlansFragment extends Fragment {
     private RecyclerView recyclerView;
     private TextView noRecodeFoun;
     private SpinKitView spin_kit;
+    public WeeklyPlansFragment() {
+    }
+
     public WeeklyPlansFragment(UserModel userModel)
     {
      this.userInfoModel=userModel;
+        setArguments(Utill.arguments(userModel, null));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        userInfoModel = (UserModel) requireArguments().getSerializable("user_info");
         // Inflate the layout for this fragment
         View view =inflater.inflate(R.layout.fragment_weekly_plans, container, false);
         recyclerView = view.findViewById(R.id.recyclerView);

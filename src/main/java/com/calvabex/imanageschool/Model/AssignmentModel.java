@@ -1,11 +1,12 @@
 package com.calvabex.imanageschool.Model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * One homework as StudentsHomeWorkInfo lists it.
  */
-public class AssignmentModel {
+public class AssignmentModel implements Serializable {
 
     private int Id;
     private int classid;

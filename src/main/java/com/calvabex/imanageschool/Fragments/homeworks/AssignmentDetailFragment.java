@@ -59,14 +59,20 @@ public class AssignmentDetailFragment extends Fragment implements AssignmentFeed
     UserModel userInfoModel;
     private AssignmentFeedBackDialog dialog;
 
+    public AssignmentDetailFragment() {
+    }
+
     public AssignmentDetailFragment(AssignmentModel model, UserModel userInfoModel) {
         this.model = model;
         this.userInfoModel = userInfoModel;
+        setArguments(Utill.arguments(userInfoModel, model));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        userInfoModel = (UserModel) requireArguments().getSerializable("user_info");
+        model = (AssignmentModel) requireArguments().getSerializable("assignment");
         View view = inflater.inflate(R.layout.fragment_assignment_detail, container, false);
         assignment_title = view.findViewById(R.id.assignment_title);
         homeWorkText = view.findViewById(R.id.homeWorkText);

@@ -20,9 +20,13 @@ public class HomeworkPagerFragment extends Fragment {
     private UserModel userInfoModel;
     private AssignmentModel model;
 
+    public HomeworkPagerFragment() {
+    }
+
     public HomeworkPagerFragment(AssignmentModel data, UserModel userInfoModel) {
         this.userInfoModel = userInfoModel;
         model = data;
+        setArguments(Utill.arguments(userInfoModel, data));
     }
 
     private ViewPager viewPager;
@@ -32,6 +36,8 @@ public class HomeworkPagerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        userInfoModel = (UserModel) requireArguments().getSerializable("user_info");
+        model = (AssignmentModel) requireArguments().getSerializable("assignment");
         view = inflater.inflate(R.layout.fragment_homework_pager, container, false);
 
         viewPager = view.findViewById(R.id.viewpager);

@@ -52,13 +52,18 @@ public class MyAssignmentsFragment extends Fragment {
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
 
+    public MyAssignmentsFragment() {
+    }
+
     public MyAssignmentsFragment(UserModel userInfoModel) {
         this.userInfoModel = userInfoModel;
+        setArguments(Utill.arguments(userInfoModel, null));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        userInfoModel = (UserModel) requireArguments().getSerializable("user_info");
         View view = inflater.inflate(R.layout.fragment_my_assignments, container, false);
         recyclerView = view.findViewById(R.id.recyclerView);
         spin_kit = view.findViewById(R.id.spin_kit);

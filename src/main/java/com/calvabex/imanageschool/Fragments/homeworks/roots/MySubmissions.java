@@ -40,13 +40,19 @@ public class MySubmissions extends Fragment {
     private SpinKitView spin_kit;
     private TextView noRecodeFoun, commentText;
 
+    public MySubmissions() {
+    }
+
     public MySubmissions(AssignmentModel model, UserModel userInfoModel) {
         this.model = model;
         this.userInfoModel = userInfoModel;
+        setArguments(Utill.arguments(userInfoModel, model));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        userInfoModel = (UserModel) requireArguments().getSerializable("user_info");
+        model = (AssignmentModel) requireArguments().getSerializable("assignment");
         View view = inflater.inflate(R.layout.fragment_my_submissions, container, false);
         recyclerView = view.findViewById(R.id.recyclerView);
         spin_kit = view.findViewById(R.id.spin_kit);

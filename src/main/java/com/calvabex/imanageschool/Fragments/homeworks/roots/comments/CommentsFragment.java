@@ -46,13 +46,19 @@ public class CommentsFragment extends Fragment {
     private TextView noRecodeFoun;
     private EditText commentBox;
 
+    public CommentsFragment() {
+    }
+
     public CommentsFragment(AssignmentModel model, UserModel userInfoModel) {
         this.model = model;
         this.userInfoModel = userInfoModel;
+        setArguments(Utill.arguments(userInfoModel, model));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        userInfoModel = (UserModel) requireArguments().getSerializable("user_info");
+        model = (AssignmentModel) requireArguments().getSerializable("assignment");
         View view = inflater.inflate(R.layout.fragment_comments, container, false);
         recyclerView = view.findViewById(R.id.recyclerView);
         spin_kit = view.findViewById(R.id.spin_kit);
