@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,7 @@ import com.calvabex.imanageschool.Fragments.homeworks.ViewMultiFilesPopup;
 import com.calvabex.imanageschool.Fragments.homeworks.roots.MySubmissions;
 import com.calvabex.imanageschool.Fragments.homeworks.roots.comments.CommentsFragment;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.jaiselrahman.filepicker.activity.FilePickerActivity;
 
 import java.io.File;
@@ -83,6 +85,12 @@ public class HomeworkTest extends AppTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         waitUntil("the refreshed list", () -> text(rows(list).get(0)).contains("Fraction quiz"));
         assertFalse(swipe.isRefreshing());
+
+        // No homework left: the old rows go and "No record found" shows.
+        api.data().add("homework", new JsonArray());
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitUntil("the emptied list", () -> rows(list).isEmpty());
+        assertEquals(View.VISIBLE, find(R.id.no_recode_foun).getVisibility());
     }
 
     @Test
@@ -103,16 +111,39 @@ public class HomeworkTest extends AppTest {
         waitUntil("the list again, now seen", () -> rows(list).size() == 3 && text(rows(list).get(2)).contains("Seen"));
         openRow(1);
         assertEquals(1, api.received("StudentsHomeworkSeen").size());
+        recreate();
+        waitUntil("the pager again", () -> shown() instanceof HomeworkPagerFragment
+                && child(shown(), AssignmentDetailFragment.class) != null);
+        assertEquals("Cell diagram", ((TextView) find(R.id.assignment_title)).getText().toString());
+        assertEquals("Detail", toolbarTitle());
+    }
+
+    @Test
+    public void leavingBeforeTheSeenReplyOpensNothing() {
+        tap(R.id.assignment_cardView);
+        RecyclerView list = find(R.id.recyclerView);
+        waitUntil("the homework list", () -> rows(list).size() == 3);
+        synchronized (api) {
+            View fresh = rows(list).get(2);
+            touch(fresh, fresh.findViewById(R.id.button_start));
+            activity.onBackPressed();
+            idle();
+        }
+        waitUntil("the seen call", () -> api.received("StudentsHomeworkSeen").size() == 1);
+        for (int i = 0; i < 10; i++) idle();
+        assertEquals("My Dashboard", toolbarTitle());
     }
 
     @Test
     public void detailTabShowsTextVideoLinkAndFiles() {
         tap(R.id.assignment_cardView);
+        api.data().getAsJsonArray("homework").get(1).getAsJsonObject().addProperty("topic", "Cells #2, 100%");
         HomeworkPagerFragment pager = openRow(1);
         WebView web = pager.getView().findViewById(R.id.webView);
-        String html = shadowOf(web).getLastLoadData().data;
-        assertTrue(html, html.contains("Cell diagram") && html.contains("Chapter 2") && html.contains("Cells")
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("Cell diagram") && html.contains("Chapter 2") && html.contains("Cells #2, 100%")
                 && html.contains("Draw and label a plant cell."));
+        assertFalse(web.getSettings().getJavaScriptEnabled());
         assertEquals(View.GONE, find(R.id.download_pdf).getVisibility());
         tap(R.id.playVideo);
         Intent video = nextStarted();
@@ -205,14 +236,17 @@ public class HomeworkTest extends AppTest {
 
     @Test
     public void webViewFragmentShowsCurrentAssignment() {
+        api.data().getAsJsonArray("homework").get(1).getAsJsonObject().addProperty("comments", "Use <b>colours</b> #1, 100%.");
         tap(R.id.assignment_cardView);
         openRow(1);
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.main_frame, new HomeWorkWebViewFragment()).commitNow();
         idle();
-        String html = shadowOf((WebView) find(R.id.webView)).getLastLoadData().data;
+        WebView web = find(R.id.webView);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("Cell diagram") && html.contains("Draw and label a plant cell.")
-                && html.contains("Use colours."));
+                && html.contains("Use &lt;b&gt;colours&lt;/b&gt; #1, 100%."));
+        assertFalse(web.getSettings().getJavaScriptEnabled());
         assertEquals("Detail", toolbarTitle());
     }
 }

@@ -150,7 +150,7 @@ public class MyAssignmentAdapter extends RecyclerView.Adapter<MyAssignmentAdapte
             e.printStackTrace();
         }
 
-        SimpleDateFormat targetFormat = new SimpleDateFormat("dd-MMM-YYYY");
+        SimpleDateFormat targetFormat = new SimpleDateFormat("dd-MMM-yyyy");
         String formattedDate = date!=null? targetFormat.format(date):"";
 
         return formattedDate;

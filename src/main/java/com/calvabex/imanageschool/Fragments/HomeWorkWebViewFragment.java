@@ -2,6 +2,7 @@ package com.calvabex.imanageschool.Fragments;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,8 @@ public class HomeWorkWebViewFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_home_work_web_view, container, false);
         WebView=(WebView)view.findViewById(R.id.webView);
-        WebView.getSettings().setJavaScriptEnabled(true);
+        // The page shows the server's homework text, so no script in it may run.
+        WebView.getSettings().setJavaScriptEnabled(false);
         WebView.getSettings();
 
         WebView.setBackgroundColor(Color.TRANSPARENT);
@@ -41,15 +43,15 @@ public class HomeWorkWebViewFragment extends Fragment {
         if(Utill.assignmentModel !=null){
             String beginPart="<html><body>";
             String titleHeading="<h2>"+getActivity().getResources().getString(R.string.title)+"</h2>";
-            String title="<p>"+Utill.assignmentModel.getTitle()+"</p>";
+            String title="<p>"+TextUtils.htmlEncode(Utill.assignmentModel.getTitle())+"</p>";
             String AssignedHomeHeading="<h2>"+getActivity().getResources().getString(R.string.assigned_homework)+"</h2>";
             String Assigned="<p>"+Utill.assignmentModel.getAssignedHomeWork()+"</p>";
             String CommentHeading="<h2>"+getActivity().getResources().getString(R.string.comments)+"</h2>";
-            String comment="<p>"+Utill.assignmentModel.getComments()+"</p>";
+            String comment="<p>"+TextUtils.htmlEncode(Utill.assignmentModel.getComments())+"</p>";
             String EndPart="</body></html>";
 
             String html = beginPart+titleHeading+title+AssignedHomeHeading+Assigned+CommentHeading+comment+EndPart;
-            WebView.loadData(html,"text/html; charset=utf-8", "UTF-8");
+            WebView.loadDataWithBaseURL(null, html,"text/html", "UTF-8", null);
 
         }
         return view;

@@ -82,7 +82,8 @@ public class AssignmentDetailFragment extends Fragment implements AssignmentFeed
         download_pdf = view.findViewById(R.id.download_pdf);
         myfeedback = view.findViewById(R.id.myfeedback);
         WebView = view.findViewById(R.id.webView);
-        WebView.getSettings().setJavaScriptEnabled(true);
+        // The page shows the server's homework text, so no script in it may run.
+        WebView.getSettings().setJavaScriptEnabled(false);
         WebView.getSettings();
         WebView.setBackgroundColor(Color.TRANSPARENT);
         WebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -135,7 +136,7 @@ public class AssignmentDetailFragment extends Fragment implements AssignmentFeed
                 + model.getAssignedHomeWork() + "</p>"
 
                 + "</body></html>";
-        WebView.loadData(SimeText,"text/html; charset=utf-8", "UTF-8");
+        WebView.loadDataWithBaseURL(null, SimeText,"text/html", "UTF-8", null);
 
         if (!model.getExpired()){
             if(model.getSubmitFeedBack()){

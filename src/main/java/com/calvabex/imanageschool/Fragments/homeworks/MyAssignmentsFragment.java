@@ -162,9 +162,11 @@ public class MyAssignmentsFragment extends Fragment {
                                 adapter.setItemList(catList);
                             }
                         }else {
+                            adapter.setItemList(catList);
                             noRecodeFoun.setVisibility(View.VISIBLE);
                         }
                     } else {
+                        adapter.setItemList(new ArrayList<>());
                         noRecodeFoun.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
@@ -230,6 +232,9 @@ public class MyAssignmentsFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Utill.baseUrl + "StudentsHomeworkSeen", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // The user may have left the list before the reply came.
+                if (!isAdded())
+                    return;
                 try {
                     JSONObject obj = new JSONObject(response);
 
@@ -243,6 +248,8 @@ public class MyAssignmentsFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded())
+                    return;
                 Toast.makeText(getActivity(),"Try Again",Toast.LENGTH_SHORT).show();
                 if (error instanceof NetworkError) {
                 } else if (error instanceof ServerError) {
