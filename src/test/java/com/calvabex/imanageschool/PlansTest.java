@@ -110,6 +110,21 @@ public class PlansTest extends AppTest {
         tap(R.id.time_table_cardView);
         waitUntil("the second TimeTableInfo", () -> api.received("TimeTableInfo").size() == 2);
         waitUntil("back to the dashboard", () -> shown() instanceof DashBoardFragment);
+
+        // Left before the reply came: the late reply changes nothing.
+        synchronized (api) {
+            tap(R.id.time_table_cardView);
+            activity.onBackPressed();
+            idle();
+        }
+        waitUntil("the third TimeTableInfo", () -> api.received("TimeTableInfo").size() == 3);
+        for (int i = 0; i < 10; i++) idle();
+        assertEquals("My Dashboard", toolbarTitle());
+
+        // A refused request says so.
+        api.data().getAsJsonArray("students").get(0).getAsJsonObject().addProperty("AuthenticationToken", "expired");
+        tap(R.id.time_table_cardView);
+        waitUntil("the error toast", () -> "Sorry , here is some error".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -106,7 +106,9 @@ public class MyTimeTableFragment extends Fragment {
                  new Response.Listener<String>() {
              @Override
              public void onResponse(String response) {
-
+                 // The user may have left the screen before the reply came.
+                 if (!isAdded())
+                     return;
                  try {
                      spin_kit.setVisibility(View.GONE);
                      JSONObject jsonObject = new JSONObject(response);
@@ -136,7 +138,10 @@ public class MyTimeTableFragment extends Fragment {
          }, new Response.ErrorListener() {
              @Override
              public void onErrorResponse(VolleyError error) {
+                 if (!isAdded())
+                     return;
                  spin_kit.setVisibility(View.GONE);
+                 Toast.makeText(getActivity(),"Sorry , here is some error",Toast.LENGTH_SHORT).show();
                  if (error instanceof NetworkError) {
                  } else if (error instanceof ServerError) {
                  } else if (error instanceof AuthFailureError) {

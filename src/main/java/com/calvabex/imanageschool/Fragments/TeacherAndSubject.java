@@ -130,11 +130,12 @@ public class TeacherAndSubject extends Fragment {
                         teacherAndSubjectModel.setTeacherName(teacherSubjectObj.getString("TeacherName"));
                         teacherAndSubjectModels.add(teacherAndSubjectModel);
                     }
-                    // An empty array attaches no adapter and leaves the empty-state message
-                    // hidden.
+                    // An empty array attaches no adapter and shows the empty-state message.
                     if(teacherAndSubjectModels.size()>0) {
                         TeacherSubjectAdapter teacherSubjectAdapter=new TeacherSubjectAdapter(getActivity(),teacherAndSubjectModels);
                         recyclerView.setAdapter(teacherSubjectAdapter);
+                    }else {
+                        noRecodeFoun.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
