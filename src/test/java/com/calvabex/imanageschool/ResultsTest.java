@@ -1,7 +1,9 @@
 package com.calvabex.imanageschool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -15,11 +17,13 @@ import com.calvabex.imanageschool.Fragments.DetailedReportCardFragment;
 import com.calvabex.imanageschool.Fragments.MarksDetailFragment;
 import com.calvabex.imanageschool.Fragments.MyResultFragment;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class ResultsTest extends AppTest {
 
@@ -85,6 +89,22 @@ public class ResultsTest extends AppTest {
         assertEquals("", marks(page, 2));
     }
 
+    @Test
+    public void aNewPickBeforeTheLastRepliesShowsOnlyTheNewRows() {
+        View page = open(MarksDetailFragment.class);
+        pick(page, R.id.report_card_Layout, ReportCardDialog.class, "Monthly Marks");
+        pick(page, R.id.select_subject_layout, SelectSubjectDialog.class, "Science");
+        assertEquals("Homework\n10\n8\nClass test\n40\n36\n", marks(page, 1));
+        synchronized (api) {
+            pick(page, R.id.report_card_Layout, ReportCardDialog.class, "First Term Exams");
+            pick(page, R.id.select_subject_layout, SelectSubjectDialog.class, "Mathematics");
+        }
+        marks(page, 3);
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil("both replies", () -> System.currentTimeMillis() > settled);
+        assertEquals("Quiz\n20\n17\nFinal exam\n80\n66\n", marks(page, 3));
+    }
+
     private static JsonElement english(Iterable<JsonElement> marks) {
         for (JsonElement m : marks)
             if (m.getAsJsonObject().get("SubjectId").getAsInt() == 13
@@ -117,6 +137,18 @@ public class ResultsTest extends AppTest {
         waitUntil("Read", () -> api.received("Read").size() == 2);
         assertEquals(Map.of("Type", "1", "Id", "1", "RespectiveId", "1042"), api.received("Read").get(0));
         assertEquals("2", api.received("Read").get(1).get("Id"));
+    }
+
+    @Test
+    public void aCardThatIsNeitherExamNorMarksBasedOpensNothing() {
+        JsonObject monthly = api.data().getAsJsonArray("reportCards").get(1).getAsJsonObject();
+        monthly.addProperty("IsMarksBased", false);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        View page = open(DetailedReportCardFragment.class);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        tap(rows(list).get(1));
+        assertNull(nextStarted());
+        assertTrue(api.received("Read").isEmpty());
     }
 
     @Test

@@ -71,6 +71,9 @@ public class DetailedReportCardAdapet extends RecyclerView.Adapter<DetailedRepor
                 {
                      uri = strDitailed+"gradelog/PrintStudentReportResult/?genericReportCardId="+model.getId()+"&classid="+model.getClassId()+"&studentId="+userModel.getUserRespectiveId();
                 }
+                // A card that is neither has no printable report, so the tap opens nothing and
+                // the card is not marked read.
+                if (uri.equals("")) return;
 
                 Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                 context.startActivity(myIntent);

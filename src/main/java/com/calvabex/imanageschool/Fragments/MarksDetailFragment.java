@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -218,12 +219,14 @@ public class MarksDetailFragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             spin_kit.setVisibility(View.GONE);
+                            if (getActivity() != null) Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 spin_kit.setVisibility(View.GONE);
+                if (getActivity() != null) Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
                 if (error instanceof NetworkError) {
                 } else if (error instanceof ServerError) {
                 } else if (error instanceof AuthFailureError) {
@@ -262,8 +265,10 @@ public class MarksDetailFragment extends Fragment {
     private void getRestulCardAPi(SubjectModel subModel,ReportCardModel reprotCard) {
         spin_kit.setVisibility(View.VISIBLE);
         // A new list is made on each call, so a new selection never shows rows from the previous
-        // one.
+        // one. A reply whose list is no longer detailList answers an earlier selection and is
+        // dropped.
         detailList =  new ArrayList<>();
+        final ArrayList<ResultDetailModel> list = detailList;
         recyclerView.setAdapter(null);
         // For example, subject 4, class 2, student 17 and report card 9 give
         // "SubjectResultDetails?subjectId=4&classId=2&studentId=17&genericReportCardId=9".
@@ -272,6 +277,7 @@ public class MarksDetailFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (list != detailList) return;
                         try {
                             // Undoes the hidden list and shown label left by an earlier failed
                             // load.
@@ -307,8 +313,9 @@ public class MarksDetailFragment extends Fragment {
                                     detailList.add(resultDetailModel);
                                 }
 
-                                // The label shows only when no entry so far has produced any rows.
+                                // The label shows only while no entry so far has produced any rows.
                                 if(detailList.size()>0) {
+                                    noRecodeFoun.setVisibility(View.GONE);
                                     MarksDetailAdapter marksDetailAdapter = new MarksDetailAdapter(getActivity(), detailList);
                                     recyclerView.setAdapter(marksDetailAdapter);
                                     resultCardModel.setResultDetailist(detailList);
@@ -332,6 +339,7 @@ public class MarksDetailFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (list != detailList) return;
                 spin_kit.setVisibility(View.GONE);
                 noRecodeFoun.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.INVISIBLE);
