@@ -2,6 +2,7 @@ package com.calvabex.imanageschool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,8 +137,8 @@ public class HomeworkTest extends AppTest {
 
     @Test
     public void detailTabShowsTextVideoLinkAndFiles() {
-        tap(R.id.assignment_cardView);
         api.data().getAsJsonArray("homework").get(1).getAsJsonObject().addProperty("topic", "Cells #2, 100%");
+        tap(R.id.assignment_cardView);
         HomeworkPagerFragment pager = openRow(1);
         WebView web = pager.getView().findViewById(R.id.webView);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
@@ -164,6 +165,17 @@ public class HomeworkTest extends AppTest {
         Intent open = nextStarted();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(api.siteUrl() + "files/report-guide.html", open.getDataString());
+
+        // Made again by the system: the files come back, the feedback dialog closes.
+        recreate();
+        waitUntil("the files again", () -> child(shown(), ViewMultiFilesPopup.class) != null);
+        popup = child(shown(), ViewMultiFilesPopup.class);
+        assertEquals(2, rows(popup.getView().findViewById(R.id.recyclerView)).size());
+        popup.dismiss();
+        tap(R.id.myfeedback);
+        recreate();
+        waitUntil("the detail again", () -> child(shown(), AssignmentDetailFragment.class) != null);
+        assertNull(child(child(shown(), AssignmentDetailFragment.class), AssignmentFeedBackDialog.class));
     }
 
     @Test

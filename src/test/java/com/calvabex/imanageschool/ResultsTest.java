@@ -1,6 +1,7 @@
 package com.calvabex.imanageschool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +75,13 @@ public class ResultsTest extends AppTest {
                 + text(page.findViewById(R.id.report_card_Layout)));
         assertEquals(Map.of("subjectId", "12", "classId", "7", "studentId", "1042", "genericReportCardId", "2"),
                 api.received("SubjectResultDetails").get(0));
+
+        // A picker open when the activity is made again closes; the screen stays.
+        tap(page.findViewById(R.id.select_subject_layout));
+        recreate();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            assertFalse(f instanceof DialogFragment);
+        assertEquals("My Results", toolbarTitle());
     }
 
     @Test

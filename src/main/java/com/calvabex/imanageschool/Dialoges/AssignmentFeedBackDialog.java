@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.calvabex.imanageschool.Common.Utill;
@@ -30,6 +31,16 @@ public class AssignmentFeedBackDialog extends DialogFragment {
 
     public void navigetor(onClickListner listener) {
         this.listener = listener;
+    }
+
+    /**
+     * Made again by the system after a rotation, it has no listener to report to, so it closes.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null)
+            dismiss();
     }
 
     @Override

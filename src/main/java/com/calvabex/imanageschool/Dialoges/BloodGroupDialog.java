@@ -24,6 +24,9 @@ public class BloodGroupDialog extends DialogFragment {
     private ArrayList<BloodGroupModel> list;
     private onClickListener listener;
 
+    public BloodGroupDialog() {
+    }
+
     public BloodGroupDialog(ArrayList<BloodGroupModel> list, onClickListener listener) {
         this.list = list;
         this.listener = listener;
@@ -31,6 +34,16 @@ public class BloodGroupDialog extends DialogFragment {
 
     public interface onClickListener {
         void onItemClick(BloodGroupModel item);
+    }
+
+    /**
+     * Made again by the system after a rotation, it has no listener to report to, so it closes.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null)
+            dismiss();
     }
 
     @Nullable

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,9 +28,22 @@ public class ReportCardDialog extends DialogFragment {
     private ArrayList<ReportCardModel> viewCardlist;
     private onClickListener listener;
 
+    public ReportCardDialog() {
+    }
+
     public ReportCardDialog(ArrayList<ReportCardModel> viewCardlist, onClickListener listener) {
         this.viewCardlist = viewCardlist;
         this.listener = listener;
+    }
+
+    /**
+     * Made again by the system after a rotation, it has no listener to report to, so it closes.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null)
+            dismiss();
     }
 
     @Override

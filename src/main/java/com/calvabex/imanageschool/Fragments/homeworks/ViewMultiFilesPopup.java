@@ -23,12 +23,19 @@ public class ViewMultiFilesPopup extends DialogFragment {
 
     private ArrayList<String> files;
 
+    public ViewMultiFilesPopup() {
+    }
+
     public ViewMultiFilesPopup(ArrayList<String> files) {
         this.files = files;
+        Bundle arguments = new Bundle();
+        arguments.putStringArrayList("files", files);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        files = requireArguments().getStringArrayList("files");
         View view = inflater.inflate(R.layout.view_multi_files_popup, container, false);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
