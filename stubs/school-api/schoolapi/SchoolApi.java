@@ -21,6 +21,7 @@ import java.util.regex.*;
 
 public class SchoolApi {
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+    private static final DateTimeFormatter BORN = DateTimeFormatter.ofPattern("dd MM yyyy");
     private static final String[] PROFILE = {"Email", "MobileNumber", "IqamaNumber", "DateOfBirth", "FatherMobile",
             "MotherMobile", "FatherName", "MotherName", "FatherEmail", "MotherEmail", "PassportNumber", "StudentArabicName"};
     private final HttpServer server;
@@ -229,7 +230,10 @@ public class SchoolApi {
                 return ok(list("bloodGroups"));
             case "UpdateStudentProfile":
                 if (me == null) return status(404, "No such student");
+                // The date of birth comes as yyyy-MM-ddTHH:mm:ssZ and is kept as the data shows it, "dd MM yyyy"
+                String born = LocalDateTime.parse(p.get("DateOfBirth"), DateTimeFormatter.ISO_DATE_TIME).format(BORN);
                 for (String field : PROFILE) if (p.containsKey(field)) me.addProperty(field, p.get(field));
+                me.addProperty("DateOfBirth", born);
                 JsonObject group = find("bloodGroups", "Id", p.get("BloodGroupid"));
                 if (group != null) me.add("BloodGroup", group.get("Name"));
                 return ok("Profile updated successfully");

@@ -1,6 +1,7 @@
 package com.calvabex.imanageschool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
+import com.calvabex.imanageschool.Activitys.MainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,7 +22,10 @@ import java.net.URL;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import ru.nikartm.support.ImageBadgeView;
 
 public class DashboardTest extends AppTest {
@@ -91,6 +96,18 @@ public class DashboardTest extends AppTest {
         }
         assertEquals(student.getFullName() + "\n" + student.getStudentArabicName() + "\nGrade: " + student.getGrade()
                 + "\nStudent ID: " + student.getUserName() + "\n", text(find(R.id.profile_cardView)));
+    }
+
+    @Test
+    public void withoutAStudentTheDashboardAsksNoCounts() throws Exception {
+        ActivityController<MainActivity> bare = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 50; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("Volley"))
+            assertFalse(log.msg, log.throwable instanceof NullPointerException);
+        bare.pause().stop().destroy();
     }
 
     /** The server's own counts for this student. */

@@ -74,6 +74,7 @@ public class ProfileTest extends AppTest {
         tap(R.id.submit_button);
         waitUntil("the profile update", () -> !api.received("UpdateStudentProfile").isEmpty());
         Map<String, String> sent = api.received("UpdateStudentProfile").get(0);
+        assertEquals("2010-03-07T00:00:00Z", sent.get("DateOfBirth"));
         assertEquals("سارة أحمد", sent.get("StudentArabicName"));
         assertEquals(group.get("Id").getAsString(), sent.get("BloodGroupid"));
         assertEquals(String.valueOf(student.getUserRespectiveId()), sent.get("RespectiveId"));
@@ -83,9 +84,8 @@ public class ProfileTest extends AppTest {
         assertEquals("My Dashboard", toolbarTitle());
     }
 
-    @Test
-    public void pickedPhotoShowsAndIsSentOnSubmit() throws Exception {
-        openProfile();
+    /** Picks a 1200x900 picture through the picker stand-in, as a person would. */
+    private void pickPhoto() throws Exception {
         tap(R.id.edit_profile);
         Intent picker = nextStarted();
         assertEquals(ImageActivity.class.getName(), picker.getComponent().getClassName());
@@ -97,6 +97,12 @@ public class ProfileTest extends AppTest {
         shadowOf(pictures).performItemClick(0);
         shadowOf(activity).receiveResult(picker, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         idle();
+    }
+
+    @Test
+    public void pickedPhotoShowsAndIsSentOnSubmit() throws Exception {
+        openProfile();
+        pickPhoto();
         ImageView photo = find(R.id.image_profile);
         assertEquals(600, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
         assertTrue(api.received("UpdateStudentImage").isEmpty());
@@ -109,6 +115,39 @@ public class ProfileTest extends AppTest {
         activity.onBackPressed();
         waitUntil("the dashboard photo", () -> find(R.id.urdu_name) != null
                 && ((BitmapDrawable) ((ImageView) find(R.id.image_profile)).getDrawable()).getBitmap().getWidth() == 600);
+    }
+
+    @Test
+    public void failedPhotoUploadSaysSoAndTheDashboardKeepsItsPhoto() throws Exception {
+        openProfile();
+        pickPhoto();
+        tap(R.id.title);
+        find(R.id.submit_button).performClick();
+        // The profile is saved; the student is gone by the time the photo arrives.
+        for (int i = 0; i < 1000 && api.received("UpdateStudentProfile").isEmpty(); i++) Thread.sleep(20);
+        synchronized (api) {
+            api.data().getAsJsonArray("students").remove(0);
+        }
+        waitUntil("the failure toast", () -> "Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, api.received("UpdateStudentImage").size());
+        activity.onBackPressed();
+        idle();
+        assertEquals(R.drawable.person_gray_photo, shadowOf(((ImageView) find(R.id.image_profile)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void failedUpdateSaysSoAndTheDashboardKeepsTheOldName() {
+        openProfile();
+        tap(R.id.title);
+        ((EditText) find(R.id.arebicName)).setText("سارة أحمد");
+        synchronized (api) {
+            api.data().getAsJsonArray("students").remove(0);
+        }
+        tap(R.id.submit_button);
+        waitUntil("the failure toast", () -> "Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        activity.onBackPressed();
+        idle();
+        assertEquals(student.getStudentArabicName(), text(R.id.urdu_name));
     }
 
     @Test
@@ -140,5 +179,16 @@ public class ProfileTest extends AppTest {
             idle();
             assertEquals(shown[i], text(R.id.dateOfBirth));
         }
+        // Sent as the prefilled date is, and kept so that the next profile sends it the same way.
+        tap(R.id.submit_button);
+        waitUntil("the profile update", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("2011-10-21T00:00:00Z", api.received("UpdateStudentProfile").get(0).get("DateOfBirth"));
+        activity.onBackPressed();
+        idle();
+        openProfile();
+        assertEquals("21 10 2011", text(R.id.dateOfBirth));
+        tap(R.id.submit_button);
+        waitUntil("the second update", () -> api.received("UpdateStudentProfile").size() == 2);
+        assertEquals("2011-10-21T00:00:00Z", api.received("UpdateStudentProfile").get(1).get("DateOfBirth"));
     }
 }

@@ -59,8 +59,8 @@ public class DashBoardFragment extends Fragment {
     ImageView image_profile;
 
     /**
-     * Supplied by the constructor. When it is null, setData is skipped and the header keeps its
-     * layout defaults.
+     * Supplied by the constructor. When it is null, setData and the badge request are skipped and
+     * the header keeps its layout defaults.
      */
     UserModel userInfoModel = null;
     private FragmentManager fragmentManager;
@@ -209,7 +209,8 @@ public class DashBoardFragment extends Fragment {
         super.onResume();
         // Counts are fetched on every resume, so items marked read in a child screen are reflected
         // when the user comes back.
-        getBadgesAPi();
+        if (userInfoModel != null)
+            getBadgesAPi();
     }
 
     /**

@@ -347,7 +347,13 @@ public class ProfileFragment extends Fragment {
                     userModel.setIqamaNumber(IqamaNumber.getText().toString());
                     // The local model is updated from the form only after the server confirms. The
                     // listener receives the same instance.
-                    userModel.setDateOfBirth(DateOfBirth.getText().toString());
+                    // The date is kept in the stored "dd MM yyyy" form that setData reads, not as
+                    // the picker shows it.
+                    try {
+                        userModel.setDateOfBirth(new SimpleDateFormat("dd MM yyyy").format(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").parse(dobFormate)));
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
                     userModel.setPassportNumber(PassportNumber.getText().toString());
                     userModel.setBloodGroup(BloodGroupid.getText().toString());
                     userModel.setStudentArabicName(arebicName.getText().toString());
@@ -387,6 +393,8 @@ public class ProfileFragment extends Fragment {
                     pDialog.dismissWithAnimation();
                     pDialog = null;
                 }
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
                 if (error instanceof NetworkError) {
                 } else if (error instanceof ServerError) {
                 } else if (error instanceof AuthFailureError) {
@@ -406,7 +414,7 @@ public class ProfileFragment extends Fragment {
                 params.put("Email", Email.getText().toString());
                 params.put("MobileNumber", MobileNumber.getText().toString());
                 params.put("IqamaNumber", IqamaNumber.getText().toString());
-                params.put("DateOfBirth", DateOfBirth.getText().toString());
+                params.put("DateOfBirth", dobFormate);
                 params.put("FatherMobile", FatherMobile.getText().toString());
                 params.put("MotherMobile", MotherMobile.getText().toString());
                 params.put("FatherName", FatherName.getText().toString());
@@ -524,6 +532,8 @@ public class ProfileFragment extends Fragment {
                     pDialog.dismissWithAnimation();
                     pDialog = null;
                 }
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
                 if (error instanceof NetworkError) {
                 } else if (error instanceof ServerError) {
                 } else if (error instanceof AuthFailureError) {
@@ -653,6 +663,8 @@ public class ProfileFragment extends Fragment {
                     pDialog.dismissWithAnimation();
                     pDialog = null;
                 }
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
                 if (error instanceof NetworkError) {
                 } else if (error instanceof ServerError) {
                 } else if (error instanceof AuthFailureError) {
