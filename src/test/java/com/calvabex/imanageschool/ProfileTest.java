@@ -151,6 +151,17 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void aBloodGroupPickerOpenWhenTheActivityIsMadeAgainCloses() {
+        openProfile();
+        tap(R.id.title);
+        tap(R.id.bloodGroupid);
+        recreate();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            assertFalse(f instanceof BloodGroupDialog);
+        assertEquals("My Profile", toolbarTitle());
+    }
+
+    @Test
     public void submitNeedsDateOfBirthAndBloodGroup() {
         openProfile();
         tap(R.id.title);
