@@ -62,6 +62,6 @@ public class ClassesPager extends Fragment {
         super.onStart();
         // This runs on every start, including a return from the back stack, so the toolbar title
         // is restored each time.
-        Utill.setToolbar(getResources().getString(R.string.virtual_classes), 0, View.GONE);
+        Utill.setToolbar(getResources().getString(R.string.virtual_classes), View.VISIBLE, View.GONE);
     }
 }

@@ -79,7 +79,7 @@ public class ComingEventsFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        Utill.setToolbar(getResources().getString(R.string.coming_events), 0, View.GONE);
+        Utill.setToolbar(getResources().getString(R.string.coming_events), View.VISIBLE, View.GONE);
     }
 
     private void ComingEventsAPi() {

@@ -201,7 +201,7 @@ public class DashBoardFragment extends Fragment {
         super.onStart();
         // The visibility arguments are View.GONE then 0 (View.VISIBLE), the reverse order of the
         // other screens' calls.
-        Utill.setToolbar(getString(R.string.my_dashboard), View.GONE, 0);
+        Utill.setToolbar(getString(R.string.my_dashboard), View.GONE, View.VISIBLE);
     }
 
     @Override

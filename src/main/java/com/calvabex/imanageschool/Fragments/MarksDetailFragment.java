@@ -251,8 +251,8 @@ public class MarksDetailFragment extends Fragment {
         // before the error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 25000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
 
@@ -362,8 +362,8 @@ public class MarksDetailFragment extends Fragment {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 25000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
     }
@@ -408,8 +408,8 @@ public class MarksDetailFragment extends Fragment {
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 25000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
     }

@@ -50,6 +50,6 @@ public class MyResultFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // This runs on every start, so the title comes back when the user returns to this screen.
-        Utill.setToolbar("My Results",0,8);
+        Utill.setToolbar("My Results", View.VISIBLE, View.GONE);
     }
 }

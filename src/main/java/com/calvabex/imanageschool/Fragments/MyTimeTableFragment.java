@@ -80,7 +80,7 @@ public class MyTimeTableFragment extends Fragment {
         super.onStart();
         // The title is set on every start, so it is restored when the user comes back to this
         // screen.
-        Utill.setToolbar(getResources().getString(R.string.my_time_table),0,8);
+        Utill.setToolbar(getResources().getString(R.string.my_time_table), View.VISIBLE, View.GONE);
     }
 
     private void TimeTableAPi()
@@ -172,8 +172,8 @@ public class MyTimeTableFragment extends Fragment {
         // be about 75 s before the error listener hides the loader.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 25000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
 

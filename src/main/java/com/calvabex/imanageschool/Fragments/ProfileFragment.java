@@ -304,7 +304,7 @@ public class ProfileFragment extends Fragment {
         if (userModel.getProfileImage() != null && !userModel.getProfileImage().equals("")) {
             // A flag of 0 is Base64.DEFAULT. If the bytes are not an image, decodeByteArray
             // returns null and the view shows no bitmap.
-            byte[] decodedByte = Base64.decode(userModel.getProfileImage(), 0);
+            byte[] decodedByte = Base64.decode(userModel.getProfileImage(), Base64.DEFAULT);
                 Bitmap bitImage = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
                 image_profile.setImageBitmap(bitImage);
             } else
@@ -436,7 +436,7 @@ public class ProfileFragment extends Fragment {
         // The first attempt times out after 25 s. With one retry and a backoff multiplier of 1.0,
         // Volley doubles the timeout, so the retry waits 50 s and the call can take about 75 s
         // before the error listener runs. The same policy is used for the other two requests.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
 
     }
@@ -553,7 +553,7 @@ public class ProfileFragment extends Fragment {
 
 
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
 
     }
@@ -687,7 +687,7 @@ public class ProfileFragment extends Fragment {
 
 
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
 
     }

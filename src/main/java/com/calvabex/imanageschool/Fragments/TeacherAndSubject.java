@@ -83,7 +83,7 @@ public class TeacherAndSubject extends Fragment {
         super.onStart();
         // The title is set on every start, so returning to this fragment restores its toolbar
         // title.
-        Utill.setToolbar(getResources().getString(R.string.teacher_subject),0,View.GONE);
+        Utill.setToolbar(getResources().getString(R.string.teacher_subject), View.VISIBLE, View.GONE);
     }
 
     private void getAllTeacherAPi() {

@@ -75,7 +75,7 @@ public class WeeklyPlansFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // The title is set on every start, so coming back to this fragment restores it.
-        Utill.setToolbar(getResources().getString(R.string.weekly_plan),0,View.GONE);
+        Utill.setToolbar(getResources().getString(R.string.weekly_plan), View.VISIBLE, View.GONE);
     }
 
     private void WeeklyPlanAPi() {

@@ -1,5 +1,6 @@
 package com.calvabex.imanageschool.Fragments.homeworks;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -24,6 +25,7 @@ import androidx.lifecycle.Observer;
 import com.jaiselrahman.filepicker.activity.FilePickerActivity;
 import com.jaiselrahman.filepicker.config.Configurations;
 import com.jaiselrahman.filepicker.model.MediaFile;
+import net.alhazmy13.mediapicker.Image.ImagePicker;
 import com.calvabex.imanageschool.Common.Utill;
 import com.calvabex.imanageschool.Dialoges.AssignmentFeedBackDialog;
 import com.calvabex.imanageschool.Model.AssignmentFeedbckModel;
@@ -278,10 +280,10 @@ public class AssignmentDetailFragment extends Fragment implements AssignmentFeed
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 42141 && resultCode == -1) {
-            data.getStringArrayListExtra("EXTRA_IMAGE_PATH");
+        if (requestCode == ImagePicker.IMAGE_PICKER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+            data.getStringArrayListExtra(ImagePicker.EXTRA_IMAGE_PATH);
         }
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             ArrayList<MediaFile> files = data.getParcelableArrayListExtra(FilePickerActivity.MEDIA_FILES);
             Utill.filePath.postValue(files);
         }

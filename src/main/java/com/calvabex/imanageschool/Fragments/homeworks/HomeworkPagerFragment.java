@@ -52,13 +52,13 @@ public class HomeworkPagerFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        Utill.setToolbar(getResources().getString(R.string.detail),0,View.GONE);
+        Utill.setToolbar(getResources().getString(R.string.detail), View.VISIBLE, View.GONE);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Utill.setToolbar(getResources().getString(R.string.homework),0,View.GONE);
+        Utill.setToolbar(getResources().getString(R.string.homework), View.VISIBLE, View.GONE);
     }
 
 }

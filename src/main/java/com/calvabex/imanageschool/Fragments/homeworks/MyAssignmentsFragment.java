@@ -98,7 +98,7 @@ public class MyAssignmentsFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        Utill.setToolbar(getResources().getString(R.string.my_homework),0,View.GONE);
+        Utill.setToolbar(getResources().getString(R.string.my_homework), View.VISIBLE, View.GONE);
     }
     private void CallAPi(){
         spin_kit.setVisibility(View.VISIBLE);
