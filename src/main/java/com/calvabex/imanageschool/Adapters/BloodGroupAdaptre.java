@@ -86,8 +86,8 @@ public class BloodGroupAdaptre extends RecyclerView.Adapter<BloodGroupAdaptre.Ho
         RelativeLayout layout;
         public Holder(@NonNull View itemView) {
             super(itemView);
-            bloodGroupid=(TextView) itemView.findViewById(R.id.bloodGroupid);
-            layout=(RelativeLayout) itemView.findViewById(R.id.layout);
+            bloodGroupid=itemView.findViewById(R.id.bloodGroupid);
+            layout=itemView.findViewById(R.id.layout);
         }
     }
 }

@@ -98,7 +98,7 @@ public class DetailedReportCardAdapet extends RecyclerView.Adapter<DetailedRepor
         public Holder(@NonNull View itemView) {
             super(itemView);
 
-            reportCard_text=(TextView)itemView.findViewById(R.id.reportCard_text);
+            reportCard_text=itemView.findViewById(R.id.reportCard_text);
         }
     }
 

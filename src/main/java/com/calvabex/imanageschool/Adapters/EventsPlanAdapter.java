@@ -78,9 +78,9 @@ public class EventsPlanAdapter extends RecyclerView.Adapter<EventsPlanAdapter.Ho
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            from_date=(TextView)itemView.findViewById(R.id.from_date);
-            to_date=(TextView) itemView.findViewById(R.id.to_date);
-            text=(TextView)itemView.findViewById(R.id.text);
+            from_date=itemView.findViewById(R.id.from_date);
+            to_date=itemView.findViewById(R.id.to_date);
+            text=itemView.findViewById(R.id.text);
         }
     }
 }

@@ -119,10 +119,10 @@ public class ExamGuidRecyclerAdapter extends RecyclerView.Adapter<ExamGuidRecycl
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            week=(TextView) itemView.findViewById(R.id.week);
-            start_date=(TextView)itemView.findViewById(R.id.start_date);
-            end_date=(TextView)itemView.findViewById(R.id.end_date);
-            download_ic=(ImageView) itemView.findViewById(R.id.download_ic);
+            week=itemView.findViewById(R.id.week);
+            start_date=itemView.findViewById(R.id.start_date);
+            end_date=itemView.findViewById(R.id.end_date);
+            download_ic=itemView.findViewById(R.id.download_ic);
         }
     }
 

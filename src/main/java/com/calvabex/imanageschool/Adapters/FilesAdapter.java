@@ -97,9 +97,9 @@ public class FilesAdapter  extends RecyclerView.Adapter<FilesAdapter.Holder> {
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            count=(TextView)itemView.findViewById(R.id.count);
-            fileName=(TextView) itemView.findViewById(R.id.fileName);
-            view_file=(CardView) itemView.findViewById(R.id.view_file);
+            count=itemView.findViewById(R.id.count);
+            fileName=itemView.findViewById(R.id.fileName);
+            view_file=itemView.findViewById(R.id.view_file);
         }
     }
 }

@@ -151,9 +151,7 @@ public class MyAssignmentAdapter extends RecyclerView.Adapter<MyAssignmentAdapte
         }
 
         SimpleDateFormat targetFormat = new SimpleDateFormat("dd-MMM-yyyy");
-        String formattedDate = date!=null? targetFormat.format(date):"";
-
-        return formattedDate;
+        return date!=null? targetFormat.format(date):"";
     }
 
     /**

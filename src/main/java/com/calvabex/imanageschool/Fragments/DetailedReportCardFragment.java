@@ -63,9 +63,9 @@ public class DetailedReportCardFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_detailed_report_card, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        spin_kit = (SpinKitView)view.findViewById(R.id.spin_kit);
-        noRecodeFoun = (TextView)view.findViewById(R.id.no_recode_foun);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        spin_kit = view.findViewById(R.id.spin_kit);
+        noRecodeFoun = view.findViewById(R.id.no_recode_foun);
 
         LinearLayoutManager linearLayoutTecher = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutTecher);
@@ -137,8 +137,7 @@ public class DetailedReportCardFragment extends Fragment {
 
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> mapHeader =super.getParams();
-                return mapHeader;
+                return super.getParams();
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(

@@ -58,9 +58,9 @@ public class ExamGuidFragment extends Fragment {
         userInfoModel = (UserModel) requireArguments().getSerializable("user_info");
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_exam_guid, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        spin_kit = (SpinKitView) view.findViewById(R.id.spin_kit);
-        noRecodeFoun = (TextView) view.findViewById(R.id.no_recode_foun);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        spin_kit = view.findViewById(R.id.spin_kit);
+        noRecodeFoun = view.findViewById(R.id.no_recode_foun);
 
         LinearLayoutManager linearLayoutTecher = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutTecher);
@@ -141,8 +141,7 @@ public class ExamGuidFragment extends Fragment {
 
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> mapHeader = super.getParams();
-                return mapHeader;
+                return super.getParams();
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(

@@ -31,7 +31,7 @@ public class HomeWorkWebViewFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_home_work_web_view, container, false);
-        WebView=(WebView)view.findViewById(R.id.webView);
+        WebView=view.findViewById(R.id.webView);
         // The page shows the server's homework text, so no script in it may run.
         WebView.getSettings().setJavaScriptEnabled(false);
         WebView.getSettings();

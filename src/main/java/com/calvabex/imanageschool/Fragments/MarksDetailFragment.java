@@ -171,12 +171,10 @@ public class MarksDetailFragment extends Fragment {
                             spin_kit.setVisibility(View.GONE);
                             // A repeated response replaces the earlier entries instead of
                             // appending to them.
-                            int sublistSize = sublist.size();
-                            if (sublistSize > 0) {
+                            if (sublist.size() > 0) {
                                 sublist.clear();
                             }
-                            int viewCardlistSize = viewCardlist.size();
-                            if (viewCardlistSize > 0) {
+                            if (viewCardlist.size() > 0) {
                                 viewCardlist.clear();
                             }
                             // The expected shape is {"Body": {"Subjects": [...],
@@ -242,8 +240,7 @@ public class MarksDetailFragment extends Fragment {
             // string.
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = super.getParams();
-                return params;
+                return super.getParams();
             }
         };
         // The timeout is 25000 ms with one retry. With multiplier 1.0, Volley adds the full
@@ -356,8 +353,7 @@ public class MarksDetailFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 // As in the card list request, all parameters are in the URL.
-                Map<String, String> params = super.getParams();
-                return params;
+                return super.getParams();
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(

@@ -148,8 +148,7 @@ public class WeeklyPlansFragment extends Fragment {
             protected Map<String, String> getParams() throws AuthFailureError {
                 // Volley's default params are returned, so no form body is added. The student id
                 // travels only in the URL.
-                Map<String, String> params = super.getParams();
-                return params;
+                return super.getParams();
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
