@@ -58,18 +58,18 @@ public class DetailedReportCardAdapet extends RecyclerView.Adapter<DetailedRepor
                 String url= Utill.baseUrl;
                 // Drops "api/" from the API base to reach the site root, so "x/api/" becomes "x/".
                 // replace removes every occurrence, not just the last.
-                String strDitailed=url.replace("api/","");
+                String siteRoot=url.replace("api/","");
                 // An exam-based card wins over a marks-based one when both flags are "true". The
                 // flags are compared as strings, so a null flag throws here.
                 if (model.getIsExamBased().equals("true"))
                 {
                    // The student comes from userModel, not from the card, while the class and card
                    // ids come from the card.
-                   uri = strDitailed+"gradelog/PrintExamBasedMergedStudentReport/?genericReportCardId="+model.getId()+"&classid="+model.getClassId()+"&studentId="+userModel.getUserRespectiveId();
+                   uri = siteRoot+"gradelog/PrintExamBasedMergedStudentReport/?genericReportCardId="+model.getId()+"&classid="+model.getClassId()+"&studentId="+userModel.getUserRespectiveId();
                 }
                 else if (model.getIsMarksBased().equals("true"))
                 {
-                     uri = strDitailed+"gradelog/PrintStudentReportResult/?genericReportCardId="+model.getId()+"&classid="+model.getClassId()+"&studentId="+userModel.getUserRespectiveId();
+                     uri = siteRoot+"gradelog/PrintStudentReportResult/?genericReportCardId="+model.getId()+"&classid="+model.getClassId()+"&studentId="+userModel.getUserRespectiveId();
                 }
                 // A card that is neither has no printable report, so the tap opens nothing and
                 // the card is not marked read.

@@ -64,10 +64,10 @@ public class ExamGuidRecyclerAdapter extends RecyclerView.Adapter<ExamGuidRecycl
                 String uri="";
                 String url=Utill.baseUrl;
                 // The same "api/" stripping as the report cards, applied to every occurrence.
-                String studyGuid=url.replace("api/","");
+                String siteRoot=url.replace("api/","");
 
                 // The guide id is appended as a path segment. A null id becomes the text "null".
-                uri = studyGuid+"StudyGuide/PrinStudyGuidePlanDetails/"+id;
+                uri = siteRoot+"StudyGuide/PrinStudyGuidePlanDetails/"+id;
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                 // The listener is told before the viewer starts, so it still runs if startActivity

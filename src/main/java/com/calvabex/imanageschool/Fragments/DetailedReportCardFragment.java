@@ -67,8 +67,8 @@ public class DetailedReportCardFragment extends Fragment {
         spin_kit = view.findViewById(R.id.spin_kit);
         noRecodeFoun = view.findViewById(R.id.no_recode_foun);
 
-        LinearLayoutManager linearLayoutTecher = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(linearLayoutTecher);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(linearLayoutManager);
 
         viewCardAPi();
         return view;
@@ -87,7 +87,7 @@ public class DetailedReportCardFragment extends Fragment {
                     JSONObject bodyTabJson = obj.getJSONObject("Body");
                     JSONArray bodyArray = bodyTabJson.getJSONArray("StudentResultViewModels");
 
-                    ArrayList<ReportCardModel> reportCardModel = new ArrayList<>();
+                    ArrayList<ReportCardModel> reportCardModels = new ArrayList<>();
                     for (int i = 0; i < bodyArray.length(); i++) {
                         ReportCardModel reportCardModelObj = new ReportCardModel();
 
@@ -100,10 +100,10 @@ public class DetailedReportCardFragment extends Fragment {
                        reportCardModelObj.setIsMarksBased(bodyobj.getString("IsMarksBased"));
                        reportCardModelObj.setName(bodyobj.getString("Name"));
 
-                       reportCardModel.add(reportCardModelObj);
+                       reportCardModels.add(reportCardModelObj);
                     }
-                    if(reportCardModel.size()>0){
-                        DetailedReportCardAdapet detailedReportCardAdapter = new DetailedReportCardAdapet(getActivity(), reportCardModel,userInfoModel, new RecyclerViewClickLitner() {
+                    if(reportCardModels.size()>0){
+                        DetailedReportCardAdapet detailedReportCardAdapter = new DetailedReportCardAdapet(getActivity(), reportCardModels,userInfoModel, new RecyclerViewClickLitner() {
                             @Override
                             public void ondetailItemClick(ReportCardModel reportCardModel) {
                                 removeBadgesAPi(reportCardModel.getId());
@@ -148,7 +148,7 @@ public class DetailedReportCardFragment extends Fragment {
      }
 
 
-    private void removeBadgesAPi(final int chatViewModels_id) {
+    private void removeBadgesAPi(final int reportCardId) {
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, Utill.baseUrl + "Read", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -174,11 +174,11 @@ public class DetailedReportCardFragment extends Fragment {
 
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> mapHeader =new HashMap<>();
-                mapHeader.put("Type","1");
-                    mapHeader.put("Id",String.valueOf(chatViewModels_id));
-                    mapHeader.put("RespectiveId",String.valueOf(userInfoModel.getUserRespectiveId()));
-                return mapHeader;
+                Map<String, String> params =new HashMap<>();
+                params.put("Type","1");
+                    params.put("Id",String.valueOf(reportCardId));
+                    params.put("RespectiveId",String.valueOf(userInfoModel.getUserRespectiveId()));
+                return params;
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(

@@ -62,8 +62,8 @@ public class ExamGuidFragment extends Fragment {
         spin_kit = view.findViewById(R.id.spin_kit);
         noRecodeFoun = view.findViewById(R.id.no_recode_foun);
 
-        LinearLayoutManager linearLayoutTecher = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(linearLayoutTecher);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(linearLayoutManager);
 
         ExamAPi();
 
@@ -109,8 +109,8 @@ public class ExamGuidFragment extends Fragment {
                     if(planModels.size()>0){
                         ExamGuidRecyclerAdapter examGuidRecyclerAdapter = new ExamGuidRecyclerAdapter(getActivity(), planModels, new ExamGuidRecyclerAdapter.onItemClickListener() {
                             @Override
-                            public void onExamGuidItemClick(WeeklyPlanModel studyGuideViewModels) {
-                                removeBadgesAPi(studyGuideViewModels.getStudyGuideId());
+                            public void onExamGuidItemClick(WeeklyPlanModel studyGuide) {
+                                removeBadgesAPi(studyGuide.getStudyGuideId());
                             }
                         });
                         recyclerView.setAdapter(examGuidRecyclerAdapter);
@@ -151,7 +151,7 @@ public class ExamGuidFragment extends Fragment {
         MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
     }
 
-    private void removeBadgesAPi(final String chatViewModels_id) {
+    private void removeBadgesAPi(final String studyGuideId) {
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, Utill.baseUrl + "Read", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -178,13 +178,13 @@ public class ExamGuidFragment extends Fragment {
 
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> mapHeader = new HashMap<>();
+                Map<String, String> params = new HashMap<>();
 
-                mapHeader.put("Type",Utill.studyguideId);
+                params.put("Type",Utill.studyguideId);
 
-                mapHeader.put("Id",String.valueOf(chatViewModels_id));
-                mapHeader.put("RespectiveId",String.valueOf(userInfoModel.getUserRespectiveId()));
-                return mapHeader;
+                params.put("Id",String.valueOf(studyGuideId));
+                params.put("RespectiveId",String.valueOf(userInfoModel.getUserRespectiveId()));
+                return params;
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(

@@ -115,7 +115,7 @@ public class AssignmentDetailFragment extends Fragment implements AssignmentFeed
     private void setData(){
         assignment_title.setText(model.getTitle());
         commentText.setText(model.getComments());
-        String SimeText = "<html><body>"
+        String html = "<html><body>"
                 + "<h3 "
                 + "style ='margin-bottom:4px;'"
                 + ">"+getActivity().getResources().getString(R.string.title)+"</h3><p "
@@ -138,7 +138,7 @@ public class AssignmentDetailFragment extends Fragment implements AssignmentFeed
                 + model.getAssignedHomeWork() + "</p>"
 
                 + "</body></html>";
-        WebView.loadDataWithBaseURL(null, SimeText,"text/html", "UTF-8", null);
+        WebView.loadDataWithBaseURL(null, html,"text/html", "UTF-8", null);
 
         if (!model.getExpired()){
             if(model.getSubmitFeedBack()){

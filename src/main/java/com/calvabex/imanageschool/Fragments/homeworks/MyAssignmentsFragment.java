@@ -70,14 +70,14 @@ public class MyAssignmentsFragment extends Fragment {
         noRecodeFoun = view.findViewById(R.id.no_recode_foun);
         swipy_refresh = view.findViewById(R.id.swipy_refresh);
         Utill.assignmentModel = null;
-        LinearLayoutManager HorrizontalLayout = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(HorrizontalLayout);
-        adapter = new MyAssignmentAdapter(getActivity(), pos -> {
-            if (pos.getSeen()){
-                Utill.assignmentModel = pos;
-                callFragments(new HomeworkPagerFragment(pos, userInfoModel));
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(linearLayoutManager);
+        adapter = new MyAssignmentAdapter(getActivity(), assignment -> {
+            if (assignment.getSeen()){
+                Utill.assignmentModel = assignment;
+                callFragments(new HomeworkPagerFragment(assignment, userInfoModel));
             }else {
-                callSeenApi(pos);
+                callSeenApi(assignment);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -122,47 +122,47 @@ public class MyAssignmentsFragment extends Fragment {
                     JSONObject obj = new JSONObject(response);
                     if (obj.getString("StatusCode").equals("200")) {
                         JSONArray array = obj.getJSONArray("Body");
-                        ArrayList<AssignmentModel> catList = new ArrayList<>();
+                        ArrayList<AssignmentModel> assignments = new ArrayList<>();
 
                         for (int i = 0; i < array.length(); i++) {
                             AssignmentModel item = new AssignmentModel();
-                            JSONObject todoObj = array.getJSONObject(i);
+                            JSONObject assignmentObj = array.getJSONObject(i);
 
-                            item.setId(todoObj.getInt("Id"));
-                            item.setClassid(todoObj.getInt("classid"));
-                            item.setSubjectId(todoObj.getInt("subjectId"));
-                            item.setTeacherId(todoObj.getInt("teacherId"));
-                            item.setDate(todoObj.getString("date"));
-                            item.setTitle(todoObj.getString("title"));
-                            item.setClassName(todoObj.getString("className"));
-                            item.setSubjectName(todoObj.getString("subjectName"));
-                            item.setChapter(todoObj.getString("chapter"));
-                            item.setTopic(todoObj.getString("topic"));
-                            item.setDueDate(todoObj.getString("dueDate"));
-                            item.setAssignedHomeWork(todoObj.getString("assignedHomeWork"));
-                            item.setComments(todoObj.getString("comments"));
-                            item.setUrl(todoObj.getString("url"));
-                            item.setTeacherName(todoObj.getString("teacherName"));
-                            item.setSeen(todoObj.getBoolean("IsSeen"));
-                            item.setExpired(todoObj.getBoolean("IsExpired"));
-                            item.setYoutube(todoObj.getString("Youtube"));
-                            item.setSubmitFeedBack(todoObj.getBoolean("SubmitFeedBack"));
+                            item.setId(assignmentObj.getInt("Id"));
+                            item.setClassid(assignmentObj.getInt("classid"));
+                            item.setSubjectId(assignmentObj.getInt("subjectId"));
+                            item.setTeacherId(assignmentObj.getInt("teacherId"));
+                            item.setDate(assignmentObj.getString("date"));
+                            item.setTitle(assignmentObj.getString("title"));
+                            item.setClassName(assignmentObj.getString("className"));
+                            item.setSubjectName(assignmentObj.getString("subjectName"));
+                            item.setChapter(assignmentObj.getString("chapter"));
+                            item.setTopic(assignmentObj.getString("topic"));
+                            item.setDueDate(assignmentObj.getString("dueDate"));
+                            item.setAssignedHomeWork(assignmentObj.getString("assignedHomeWork"));
+                            item.setComments(assignmentObj.getString("comments"));
+                            item.setUrl(assignmentObj.getString("url"));
+                            item.setTeacherName(assignmentObj.getString("teacherName"));
+                            item.setSeen(assignmentObj.getBoolean("IsSeen"));
+                            item.setExpired(assignmentObj.getBoolean("IsExpired"));
+                            item.setYoutube(assignmentObj.getString("Youtube"));
+                            item.setSubmitFeedBack(assignmentObj.getBoolean("SubmitFeedBack"));
 
-                            JSONArray FilePath = todoObj.getJSONArray("filePath");
-                            ArrayList<String> fillPath  = new ArrayList<>();
-                            for (int j=0;j<FilePath.length();j++){
-                                fillPath.add(FilePath.getString(j));
+                            JSONArray filePathArray = assignmentObj.getJSONArray("filePath");
+                            ArrayList<String> filePaths  = new ArrayList<>();
+                            for (int j=0;j<filePathArray.length();j++){
+                                filePaths.add(filePathArray.getString(j));
                             }
-                            item.setFilePath(fillPath);
+                            item.setFilePath(filePaths);
 
-                            catList.add(item);
+                            assignments.add(item);
                         }
-                        if(catList.size()>0){
+                        if(assignments.size()>0){
                             if(adapter!=null){
-                                adapter.setItemList(catList);
+                                adapter.setItemList(assignments);
                             }
                         }else {
-                            adapter.setItemList(catList);
+                            adapter.setItemList(assignments);
                             noRecodeFoun.setVisibility(View.VISIBLE);
                         }
                     } else {
